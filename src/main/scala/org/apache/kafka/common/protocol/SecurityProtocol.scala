@@ -1,0 +1,5 @@
+package org.apache.kafka.common.protocol
+
+object SecurityProtocol extends Enumeration {
+  val PLAINTEXT, SASL_PLAINTEXT = Value
+}
