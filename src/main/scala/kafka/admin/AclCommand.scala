@@ -13,13 +13,13 @@ object AclCommand {
     val authorizer = CoreUtils.createObject[Authorizer](opts.options.valueOf(opts.authorizerOpt))
     try {
       authorizer.configure(props.asScala.asJava)
-      val acls = for (principal <- opts.options.valuesOf(opts.allowPrincipalsOpt).asScala;
-                      operation <- opts.options.valuesOf(opts.operationsOpt).asScala)
-        yield Acl(KafkaPrincipal.fromString(principal), Operation.fromString(operation))
+      val acls = (for (principal <- opts.options.valuesOf(opts.allowPrincipalsOpt).asScala;
+                       operation <- opts.options.valuesOf(opts.operationsOpt).asScala)
+        yield Acl(KafkaPrincipal.fromString(principal), Operation.fromString(operation))).toSet
       val resources = opts.options.valuesOf(opts.topicOpt).asScala.map(Resource(Topic, _)) ++
         (if (opts.options.has(opts.clusterOpt)) Some(Resource.ClusterResource) else None)
       if (opts.options.has(opts.addOpt))
-        resources.foreach(authorizer.addAcls(acls.toSet, _))
+        resources.foreach(authorizer.addAcls(acls, _))
     } finally CoreUtils.swallow(authorizer.close())
   }
 
