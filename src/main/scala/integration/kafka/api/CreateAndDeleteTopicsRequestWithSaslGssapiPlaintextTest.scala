@@ -129,8 +129,7 @@ class CreateAndDeleteTopicsRequestWithSaslGssapiPlaintextTest extends JUnitSuite
     // ACL store that AclCommand wrote to. With acceptMissingValue = false, a key with no value is
     // not accepted.
     val props = if (opts.options.has(opts.authorizerPropertiesOpt)) {
-      val props = opts.options.valuesOf(opts.authorizerPropertiesOpt).asScala
-      kafka.utils.CommandLineUtils.parseKeyValueArgs(props, acceptMissingValue = false).asScala
+      kafka.utils.CommandLineUtils.parseKeyValueArgs(opts.options.valuesOf(opts.authorizerPropertiesOpt).asScala, acceptMissingValue = false).asScala
     } else
       Map.empty[String, String]
 
