@@ -14,13 +14,13 @@ class KafkaServer(config: Properties) {
   private val topics = mutable.Set[String]()
   private val authorizer = CoreUtils.createObject[Authorizer](config.getProperty(KafkaConfig.AuthorizerClassNameProp))
   authorizer.configure(config.asScala.asJava)
+  private val creatorOperations = config.getProperty(KafkaConfig.PermsTopicCreatorDefaultProp).split(",").map(Operation.fromString)
 
   def createTopic(principal: KafkaPrincipal, topic: String): Errors.Value =
     if (!authorizer.authorize(principal, Create, Resource.ClusterResource)) Errors.CLUSTER_AUTHORIZATION_FAILED
     else {
       topics += topic
-      val operations = config.getProperty(KafkaConfig.PermsTopicCreatorDefaultProp).split(",").map(Operation.fromString)
-      authorizer.addAcls(operations.map(Acl(principal, _)).toSet, Resource(Topic, topic))
+      authorizer.addAcls(creatorOperations.map(Acl(principal, _)).toSet, Resource(Topic, topic))
       Errors.NONE
     }
 
